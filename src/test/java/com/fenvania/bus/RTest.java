@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class RTest {
             }
             Integer block = null;
             for (Field field : type.getFields()) {
-                if (field.getType() != int.class || !Modifier.isStatic(field.getModifiers())) {
+                if (field.getType() != int.class) {
                     continue;
                 }
                 String name = type.getSimpleName() + "." + field.getName();
