@@ -42,9 +42,6 @@ public class RTest {
             }
             Integer block = null;
             for (Field field : type.getFields()) {
-                if (field.getType() != int.class) {
-                    continue;
-                }
                 String name = type.getSimpleName() + "." + field.getName();
                 int id = field.getInt(null);
                 assertNull(name + " shares its id", byId.put(id, name));
